@@ -31,7 +31,8 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * Wraps a WebDriver in retried actions. Action methods return this so calls can be chained, and
- * all of them share one wait built in the constructor.
+ * all of them share one wait built in the constructor, except the calls that take a timeout of
+ * their own.
  */
 public class ActionPerformer {
 	private static final String EMPTY_LOCATOR_MESSAGE = "locatorExpression - {0} is either null or empty";
@@ -416,7 +417,10 @@ public class ActionPerformer {
 		while(true) {
 		   try
 		   {
-		      element = (WebElement)this.wait.until(ExpectedConditions.elementToBeClickable(elementBy));
+		      element = (WebElement)new WebDriverWait(this.driver, timeout)
+		            .pollingEvery(Duration.ofSeconds(pollingInterval))
+		            .ignoring(WebDriverException.class)
+		            .until(ExpectedConditions.elementToBeClickable(elementBy));
 		      element.click();
 		      break;
 		   }catch(StaleElementReferenceException staleElementException)
@@ -528,7 +532,11 @@ public class ActionPerformer {
 	public WebElement getVisibleElement(By elementBy, int timeoutSeconds) {
 		WebElement element;
 		
-		element = (WebElement)((WebDriverWait)this.wait).withTimeout(Duration.ofSeconds(timeoutSeconds)).until(ExpectedConditions.visibilityOfElementLocated(elementBy));
+		// A wait of its own, so the shared wait keeps its timeout for later actions.
+		element = (WebElement)new WebDriverWait(this.driver, timeoutSeconds)
+				.pollingEvery(Duration.ofSeconds(pollingInterval))
+				.ignoring(WebDriverException.class)
+				.until(ExpectedConditions.visibilityOfElementLocated(elementBy));
 		
 		return element;
 	}

@@ -118,8 +118,12 @@ public class ActionPerformerTest {
 	}
 
 	@Test
-	public void clickIfPresentSwallowsAnAbsentElement() {
-		assertEquals(this.performer, this.performer.clickIfPresent("id=absent", 1));
+	public void clickIfPresentSwallowsAnAbsentElementWithinItsOwnTimeout() {
+		ActionPerformer defaultPerformer = new ActionPerformer(this.driver);
+		long start = System.currentTimeMillis();
+
+		assertEquals(defaultPerformer, defaultPerformer.clickIfPresent("id=absent", 1));
+		assertTrue(System.currentTimeMillis() - start < 10000);
 		assertEquals("", text("output"));
 	}
 
@@ -155,11 +159,16 @@ public class ActionPerformerTest {
 	}
 
 	@Test
-	public void getVisibleElementTimeoutFormOverridesTheDefault() {
+	public void getVisibleElementTimeoutFormOverridesTheDefaultForThatCallOnly() {
 		ActionPerformer defaultPerformer = new ActionPerformer(this.driver);
 		long start = System.currentTimeMillis();
 
 		assertThrows(TimeoutException.class, () -> defaultPerformer.getVisibleElement(By.id("hidden"), 1));
+		assertTrue(System.currentTimeMillis() - start < 10000);
+
+		this.performer.getVisibleElement(By.id("show"), 20);
+		start = System.currentTimeMillis();
+		assertThrows(TimeoutException.class, () -> this.performer.verifyElementIsPresent(By.id("absent")));
 		assertTrue(System.currentTimeMillis() - start < 10000);
 	}
 
