@@ -18,7 +18,6 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.StringUtils;
-import org.openqa.selenium.Alert;
 import org.openqa.selenium.By;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
@@ -44,7 +43,6 @@ public class ActionPerformer {
 	private ActionPerformerConfigurations config;
 
 	// Configure driver wait object
-	@SuppressWarnings("rawtypes")
     private Wait<WebDriver> wait;
 
 	public ActionPerformer(WebDriver driver) {
@@ -376,7 +374,7 @@ public class ActionPerformer {
 			Boolean compareCaseSensitive) throws Exception {
 		String actualSelectedOption = "";
 
-		WebElement selectElement = (WebElement)this.wait.until(ExpectedConditions.visibilityOfElementLocated(selectElementBy));
+		WebElement selectElement = this.wait.until(ExpectedConditions.visibilityOfElementLocated(selectElementBy));
 
 		Select selectDropdown = new Select(selectElement);
 		// Only the actual text is trimmed. The expected text is compared exactly as given.
@@ -417,7 +415,7 @@ public class ActionPerformer {
 		while(true) {
 		   try
 		   {
-		      element = (WebElement)new WebDriverWait(this.driver, timeout)
+		      element = new WebDriverWait(this.driver, timeout)
 		            .pollingEvery(Duration.ofSeconds(pollingInterval))
 		            .ignoring(WebDriverException.class)
 		            .until(ExpectedConditions.elementToBeClickable(elementBy));
@@ -468,7 +466,7 @@ public class ActionPerformer {
 	public ActionPerformer acceptAlert() throws Exception {
 		try {
 			try {
-				((Alert)this.wait.until(ExpectedConditions.alertIsPresent())).accept();
+				this.wait.until(ExpectedConditions.alertIsPresent()).accept();
 			}catch (Exception e) {
 				throw e;
 			}
@@ -485,11 +483,11 @@ public class ActionPerformer {
 				// Waits for an alert and compares its text but leaves the alert open. A null
 				// compareCaseSensitive throws NullPointerException.
 				if (compareCaseSensitive) {
-					if (!StringUtils.equals(((Alert)this.wait.until(ExpectedConditions.alertIsPresent())).getText(), string))
+					if (!StringUtils.equals(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), string))
 						throw new AssertionError(MessageFormat.format("Expected alert text - {0}", string));
 				}
 				else {
-					if (!StringUtils.equalsIgnoreCase(((Alert)this.wait.until(ExpectedConditions.alertIsPresent())).getText(), string))
+					if (!StringUtils.equalsIgnoreCase(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), string))
 						throw new AssertionError(MessageFormat.format("Expected alert text - {0}", string));
 				}
 			}catch (Exception e) {
@@ -516,7 +514,7 @@ public class ActionPerformer {
 		// The reference returned is therefore found after those steps.
 		this.wait.until(ExpectedConditions.visibilityOfElementLocated(elementBy));
 		this.scrollAndHighlight(elementBy);
-		element = (WebElement)this.wait.until(ExpectedConditions.visibilityOfElementLocated(elementBy));
+		element = this.wait.until(ExpectedConditions.visibilityOfElementLocated(elementBy));
 
 		return element;
 	}
@@ -533,7 +531,7 @@ public class ActionPerformer {
 		WebElement element;
 		
 		// A wait of its own, so the shared wait keeps its timeout for later actions.
-		element = (WebElement)new WebDriverWait(this.driver, timeoutSeconds)
+		element = new WebDriverWait(this.driver, timeoutSeconds)
 				.pollingEvery(Duration.ofSeconds(pollingInterval))
 				.ignoring(WebDriverException.class)
 				.until(ExpectedConditions.visibilityOfElementLocated(elementBy));
