@@ -464,37 +464,21 @@ public class ActionPerformer {
 	}
 	
 	public ActionPerformer acceptAlert() throws Exception {
-		try {
-			try {
-				this.wait.until(ExpectedConditions.alertIsPresent()).accept();
-			}catch (Exception e) {
-				throw e;
-			}
-		}catch (Throwable e) {
-			throw e;
-		}
+		this.wait.until(ExpectedConditions.alertIsPresent()).accept();
 		
 		return this;
 	}
 	
 	public ActionPerformer verifyAlert(String string, Boolean compareCaseSensitive) throws Exception {
-		try {
-			try {
-				// Waits for an alert and compares its text but leaves the alert open. A null
-				// compareCaseSensitive throws NullPointerException.
-				if (compareCaseSensitive) {
-					if (!StringUtils.equals(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), string))
-						throw new AssertionError(MessageFormat.format("Expected alert text - {0}", string));
-				}
-				else {
-					if (!StringUtils.equalsIgnoreCase(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), string))
-						throw new AssertionError(MessageFormat.format("Expected alert text - {0}", string));
-				}
-			}catch (Exception e) {
-				throw e;
-			}
-		}catch (Throwable e) {
-			throw e;
+		// Waits for an alert and compares its text but leaves the alert open. A null
+		// compareCaseSensitive throws NullPointerException.
+		if (compareCaseSensitive) {
+			if (!StringUtils.equals(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), string))
+				throw new AssertionError(MessageFormat.format("Expected alert text - {0}", string));
+		}
+		else {
+			if (!StringUtils.equalsIgnoreCase(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), string))
+				throw new AssertionError(MessageFormat.format("Expected alert text - {0}", string));
 		}
 
 		return this;
