@@ -394,20 +394,20 @@ public class ActionPerformer {
 		return this;
 	}
 
-	public ActionPerformer verifyFirstSelectedOption(String selectLocatorKey, String optionVisibleText, Boolean compareCaseSensitive) throws Exception {
-		By selectElementBy = LocatorUtils.getBy(selectLocatorKey); 
+	public ActionPerformer verifyFirstSelectedOption(String selectLocatorExpression, String optionVisibleText, Boolean compareCaseSensitive) throws Exception {
+		By selectElementBy = LocatorUtils.getBy(selectLocatorExpression); 
 
 		this.verifyFirstSelectedOption(selectElementBy, optionVisibleText, compareCaseSensitive);
 
 		return this;
 	}
 
-	public ActionPerformer clickIfPresent(String elementLocatorKey, long timeout) {
+	public ActionPerformer clickIfPresent(String elementLocatorExpression, long timeout) {
 		By elementBy;
 		WebElement element;
 		int attempt=0;
 	
-		elementBy = LocatorUtils.getBy(elementLocatorKey);
+		elementBy = LocatorUtils.getBy(elementLocatorExpression);
 		
 		// Only a stale element leads to another try. With maxRetry = 3 the loop stops after the
 		// fourth stale exception, having slept 5 seconds after each one. Any other exception,
@@ -442,8 +442,8 @@ public class ActionPerformer {
 		return this;
 	}
 
-	public ActionPerformer contextClickAndSelect(String elementLocatorKey, String optionLocatorToSelect) throws Exception {
-		By elementBy = LocatorUtils.getBy(elementLocatorKey);
+	public ActionPerformer contextClickAndSelect(String elementLocatorExpression, String optionLocatorToSelect) throws Exception {
+		By elementBy = LocatorUtils.getBy(elementLocatorExpression);
 		By optionBy = LocatorUtils.getBy(optionLocatorToSelect);
 
 		this.scrollAndHighlight(elementBy);
@@ -469,16 +469,16 @@ public class ActionPerformer {
 		return this;
 	}
 	
-	public ActionPerformer verifyAlert(String string, Boolean compareCaseSensitive) throws Exception {
+	public ActionPerformer verifyAlert(String expectedAlertText, Boolean compareCaseSensitive) throws Exception {
 		// Waits for an alert and compares its text but leaves the alert open. A null
 		// compareCaseSensitive throws NullPointerException.
 		if (compareCaseSensitive) {
-			if (!StringUtils.equals(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), string))
-				throw new AssertionError(MessageFormat.format("Expected alert text - {0}", string));
+			if (!StringUtils.equals(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), expectedAlertText))
+				throw new AssertionError(MessageFormat.format("Expected alert text - {0}", expectedAlertText));
 		}
 		else {
-			if (!StringUtils.equalsIgnoreCase(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), string))
-				throw new AssertionError(MessageFormat.format("Expected alert text - {0}", string));
+			if (!StringUtils.equalsIgnoreCase(this.wait.until(ExpectedConditions.alertIsPresent()).getText(), expectedAlertText))
+				throw new AssertionError(MessageFormat.format("Expected alert text - {0}", expectedAlertText));
 		}
 
 		return this;
@@ -503,10 +503,10 @@ public class ActionPerformer {
 		return element;
 	}
 
-	public WebElement getVisibleElement(String elementLocatorKey) throws Exception {
+	public WebElement getVisibleElement(String elementLocatorExpression) throws Exception {
 		By elementBy;
 		
-		elementBy = LocatorUtils.getBy(elementLocatorKey);
+		elementBy = LocatorUtils.getBy(elementLocatorExpression);
 
 		return this.getVisibleElement(elementBy);
 	}
@@ -523,10 +523,10 @@ public class ActionPerformer {
 		return element;
 	}
 
-	public WebElement getVisibleElement(String elementLocatorKey, int timeoutSeconds) {
+	public WebElement getVisibleElement(String elementLocatorExpression, int timeoutSeconds) {
 		By elementBy;
 
-		elementBy = LocatorUtils.getBy(elementLocatorKey);
+		elementBy = LocatorUtils.getBy(elementLocatorExpression);
 
 		return this.getVisibleElement(elementBy, timeoutSeconds);
 	}
